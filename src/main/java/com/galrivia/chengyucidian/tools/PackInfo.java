@@ -1,0 +1,4 @@
+package com.galrivia.chengyucidian.tools;
+
+public class PackInfo {
+}
