@@ -100,7 +100,8 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
             // while the adapter wraps this same mCursor.
             mCursor.moveToPosition(position);
             intent.putExtra("word", mCursor.getString(mCursor.getColumnIndex("word")));
-            intent.putExtra("yinbiao", mCursor.getString(mCursor.getColumnIndex("yinbiao")));
+            // The reading (yinbiao) goes on as "pinyin", the extra WordActivity shows.
+            intent.putExtra("pinyin", mCursor.getString(mCursor.getColumnIndex("yinbiao")));
             intent.putExtra("bushou", mCursor.getString(mCursor.getColumnIndex("bushou")));
             intent.putExtra("bihua", mCursor.getInt(mCursor.getColumnIndex("bihua")));
             intent.putExtra("zhushi", mCursor.getString(mCursor.getColumnIndex("zhushi")));

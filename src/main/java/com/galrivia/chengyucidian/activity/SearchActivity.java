@@ -165,9 +165,9 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each keystroke searches in mode 0 regardless of the selected tab, though the tab
-        // highlight is not updated.
-        queryData(s.toString(), 0);
+        // Each keystroke searches in the saved mode and highlights its tab, as onResume does.
+        queryData(s.toString(), index);
+        setBackGroundButton(index);
 
         mSearchStr.setText(s.toString());
 

@@ -130,8 +130,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Deletes the word at mCursor's current position, not at the pressed index i, and
-                // then reloads the list.
+                // Deletes the word at the pressed index i, then reloads the list.
+                mCursor.moveToPosition(i);
                 deleteFavorite();
                 initData();
                 return true;
@@ -204,8 +204,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(mActivity, WordActivity.class);
-        // Reads the values at mCursor's current position; the clicked position is never moved to
-        // before the read.
+        // Reads the values at the clicked position.
+        mCursor.moveToPosition(position);
         intent.putExtra("word", mCursor.getString(mCursor.getColumnIndex("word")));
         intent.putExtra("letter", mCursor.getString(mCursor.getColumnIndex("letter")));
         intent.putExtra("pinyin", mCursor.getString(mCursor.getColumnIndex( "pinyin")));
