@@ -3,6 +3,7 @@ package com.galrivia.chengyucidian;
 import static com.galrivia.chengyucidian.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -47,7 +48,7 @@ public class ExitTest {
         assertTrue(main.isFinishing());
 
         main = startApp();
-        assertEquals(null, back(main));
+        assertNull(back(main));
         assertTrue(main.isFinishing());
     }
 }
