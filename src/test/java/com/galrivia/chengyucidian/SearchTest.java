@@ -2,9 +2,12 @@ package com.galrivia.chengyucidian;
 
 import static com.galrivia.chengyucidian.Jobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +40,9 @@ public class SearchTest {
             assertEquals(input, 8, matches(search, results, R.id.tv_all));
         }
         assertEquals("共找到8条结果", text(search, R.id.text_count));
+        Cursor shown = ((CursorAdapter) type(search, "马").getAdapter()).getCursor();
+        type(search, "马到");
+        assertTrue("the replaced results are closed", shown.isClosed());
     }
 
     @Test

@@ -43,9 +43,18 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the database is reopened and the query rerun each time the
-        // screen returns to the front.
+        // Runs on every resume, so the query is rerun each time the screen returns to the front;
+        // the database is opened once and closed with the last cursor at destroy.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            mCursor.close();
+            db.close();
+        }
     }
 
 
@@ -66,7 +75,11 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
         mSearchStr  = intent.getStringExtra("text");
         mTitle.setText(mSearchStr);
 
-        db = openDB();
+        if (db == null) {
+            db = openDB();
+        } else {
+            mCursor.close();
+        }
         if(isPinyin){
             // Exact equality, not LIKE: only rows whose pinyin equals the whole extra are listed,
             // and a null extra makes the bind fail.
@@ -138,5 +151,6 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
 
             db.insert("history", null, values);
         }
+        allresult.close();
     }
 }

@@ -82,6 +82,18 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        if (db != null) {
+            mHistoryCursor.close();
+            db.close();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         initData();
@@ -121,7 +133,12 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
 
         sharedPreferencesHelper = new SharedPreferencesHelper(this, "data");
 
-        db = openDB();
+        if (db == null) {
+            db = openDB();
+        }
+        if (mHistoryCursor != null) {
+            mHistoryCursor.close();
+        }
         // History is read before any search runs; the adapter below uses it only when the search
         // box is empty.
         mHistoryCursor = db.rawQuery("select * from  history ", null);
@@ -188,6 +205,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             mHistoryLayout.setVisibility(View.VISIBLE);
             mlinearLayout.setVisibility(View.GONE);
             // Requeries history each time the box becomes empty so newly viewed words show up.
+            mHistoryCursor.close();
             mHistoryCursor = db.rawQuery("select * from  history ", null);
             cursorAdapter = new SearchResultCursorAdapter(SearchActivity.this, mHistoryCursor);
             mHistoryList.setAdapter(cursorAdapter);
@@ -202,6 +220,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         if (db == null) {
             db = openDB();
         }
+        mHistoryCursor.close();
         mHistoryCursor = db.rawQuery("select * from  history ", null);
         cursorAdapter = new SearchResultCursorAdapter(SearchActivity.this, mHistoryCursor);
         mHistoryList.setAdapter(cursorAdapter);
@@ -287,6 +306,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
 
                 db.insert("history", null, values);
             }
+            allresult.close();
         }
     }
 
@@ -399,6 +419,10 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 db = openDB();
             }
             if (db != null) {
+                // The results being replaced are closed; the new adapter below takes the new cursor.
+                if (mCursor != null) {
+                    mCursor.close();
+                }
                 // Builds the LIKE pattern for the mode, e.g. "ab" gives "%ab" for 3, "ab%" for 1
                 // and "%ab%" for 0.
                 if(num==3){

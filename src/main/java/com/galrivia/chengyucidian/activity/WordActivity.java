@@ -309,14 +309,16 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private boolean existInDatabase() {
-        // Any matching row counts as a favorite; the cursor is never closed here.
+        // Any matching row counts as a favorite.
         Cursor cursor = db.rawQuery("select * from  favorite where word = ?", new String[]{intent.getStringExtra("word")});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 Log.e("gucdxj", "value exist");
+                cursor.close();
                 return true;
             } else {
                 Log.e("gucdxj", "not exist");
+                cursor.close();
                 return false;
             }
         }

@@ -97,6 +97,13 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
             db.close();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCursor != null)
+            mCursor.close();
+    }
+
     private void findView(View view) {
         mListView = view.findViewById(R.id.pinyin_listview);
         mNoFavorite = view.findViewById(R.id.historyEmpty);
@@ -108,6 +115,10 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initData() {
+        // The cursor of the last reading is closed before the list is read again.
+        if (mCursor != null) {
+            mCursor.close();
+        }
         db = ToolsHelper.openDB(mActivity);
         mCursor = db.rawQuery("select * from  favorite ", null);
         // With no rows, cursorAdapter is not reassigned, so the list keeps whatever adapter it had
@@ -130,9 +141,11 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Deletes the word at the pressed index i, then reloads the list.
+                // Deletes the word at the pressed index i, then closes this handle and reloads the
+                // list with a new one.
                 mCursor.moveToPosition(i);
                 deleteFavorite();
+                db.close();
                 initData();
                 return true;
             }
@@ -241,8 +254,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         insertValues.put("different", cursor.getString(cursor.getColumnIndex( "different")));
         insertValues.put("english", cursor.getString(cursor.getColumnIndex("english")));
         insertValues.put("story", cursor.getString(cursor.getColumnIndex("story")));
-        // A word already in history is skipped, so each word has at most one history row; cursor1
-        // is not closed.
+        // A word already in history is skipped, so each word has at most one history row.
         Cursor cursor1 = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
         if (cursor1 != null && cursor1.getCount() > 0) {
             Log.e("gucdxj", "value exist");
@@ -250,6 +262,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         } else {
             db.insert("history", null, insertValues);
         }
+        cursor1.close();
     }
 
     private void deleteFavorite() {

@@ -115,6 +115,9 @@ public class RateDialog extends Dialog {
         if(noStr != null) {
             no.setText(noStr);
         }
+        if(yesStr != null) {
+            mRate.setText(yesStr);
+        }
     }
 
     private void initView() {
