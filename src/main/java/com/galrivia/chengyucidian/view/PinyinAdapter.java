@@ -55,20 +55,20 @@ public class PinyinAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parentGroup) {
-        ViewHolder hodler = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.fragment_pinyin_item, null);
-            hodler = new ViewHolder();
-            hodler.title = convertView.findViewById(R.id.pinyin_title);
-            hodler.gridView = convertView.findViewById(R.id.list_grid);
-            convertView.setTag(hodler);
+            holder = new ViewHolder();
+            holder.title = convertView.findViewById(R.id.pinyin_title);
+            holder.gridView = convertView.findViewById(R.id.list_grid);
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         if(isPinyin){
-            hodler.title.setText(getPinYin(position));
+            holder.title.setText(getPinYin(position));
         } else {
-            hodler.title.setText(getBihus(position));
+            holder.title.setText(getBihus(position));
         }
         Log.e("gucdxj",""+position);
         List<Map<String, String>> data = new ArrayList<>();
@@ -84,17 +84,17 @@ public class PinyinAdapter extends BaseAdapter {
                 R.layout.gridview_item,
                 new String[]{"itemText"},
                 new int[]{R.id.item_text});
-        hodler.gridView.setAdapter(adapter);
-        hodler.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        holder.gridView.setAdapter(adapter);
+        holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 TextView textView = view.findViewById(R.id.item_text);
-                String titletStr=textView.getText().toString();
+                String titleStr=textView.getText().toString();
                 Intent intent = new Intent(context, PinYinActivity.class);
                 intent.putExtra("pinyin",isPinyin);
-                intent.putExtra("text",titletStr);
+                intent.putExtra("text",titleStr);
                 context.startActivity(intent);
-                Log.e("gucdxj",titletStr);
+                Log.e("gucdxj",titleStr);
             }
         });
         return convertView;
@@ -109,7 +109,7 @@ public class PinyinAdapter extends BaseAdapter {
         char chars[]=new char[26];
         if(pos<26){
             for(int i=0;i<26;i++){
-                chars[i]=(char) (65+i);
+                chars[i]=(char) ('A'+i);
             }
             return chars[pos]+"";
         }
