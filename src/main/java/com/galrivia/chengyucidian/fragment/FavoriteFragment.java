@@ -192,7 +192,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
                 selfDialog.dismiss();
                 // Deletes all rows in favorite; the views are switched to the empty state here
                 // because initData is not called again.
-                deleteHistory();
+                deleteAllFavorites();
                 mNoFavorite.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
                 mDeleteAll.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         selfDialog.show();
     }
 
-    private void deleteHistory() {
+    private void deleteAllFavorites() {
         db.delete("favorite", null, null);
 
     }

@@ -30,11 +30,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 
     public static SettingsFragment newInstance(String arg1) {
-        SettingsFragment favoriteFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         Bundle args = new Bundle();
         args.putString("agrs1", arg1);
-        favoriteFragment.setArguments(args);
-        return favoriteFragment;
+        settingsFragment.setArguments(args);
+        return settingsFragment;
     }
 
     @Override
