@@ -363,7 +363,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     /**
      * Simplified to traditional conversion; on IOException the input is returned unchanged.
      */
-    public String change(String temp) {
+    public String toTraditional(String temp) {
         try {
             temp = JChineseConvertor.getInstance().s2t(temp);
         } catch (IOException e) {
@@ -375,7 +375,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     /**
      * Traditional to simplified conversion; on IOException the input is returned unchanged.
      */
-    public String change1(String temp) {
+    public String toSimplified(String temp) {
         try {
             temp = JChineseConvertor.getInstance().t2s(temp);
         } catch (IOException e) {
@@ -410,7 +410,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             } else {
                 Log.e("gucdxj", "汉字");
                 Log.e("gucdxj", "str="+str);
-                str = change1(str);
+                str = toSimplified(str);
                 Log.e("gucdxj", "str="+str);
                 sql = "select * from  chengyu where word like ?";
             }

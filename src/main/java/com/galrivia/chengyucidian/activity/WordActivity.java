@@ -125,17 +125,17 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
         sharedPreferencesHelper = new SharedPreferencesHelper(this, "data");
         intent = getIntent();
-        // In traditional Chinese mode each text is unescaped first and then passed to change;
-        // pinyin and English are shown without change in both modes.
+        // In traditional Chinese mode each text is unescaped, then passed to toTraditional;
+        // pinyin and English are shown unconverted in both modes.
         if (ToolsHelper.isTraditionalChinse(mContext)) {
-            mWord.setText(ToolsHelper.change(intent.getStringExtra("word")));
-            mDetail.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra( "detail"))));
-            mFrom.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra("chuchu"))));
-            mSimilar.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra("similar"))));
-            mDiff.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra( "different"))));
-            mExample.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra("lizi"))));
-            mHowToUse.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra("use"))));
-            mStory.setText(ToolsHelper.change(ToolsHelper.unescape(intent.getStringExtra("story"))));
+            mWord.setText(ToolsHelper.toTraditional(intent.getStringExtra("word")));
+            mDetail.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra( "detail"))));
+            mFrom.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra("chuchu"))));
+            mSimilar.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra("similar"))));
+            mDiff.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra( "different"))));
+            mExample.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra("lizi"))));
+            mHowToUse.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra("use"))));
+            mStory.setText(ToolsHelper.toTraditional(ToolsHelper.unescape(intent.getStringExtra("story"))));
 
         } else {
             mFrom.setText(ToolsHelper.unescape(intent.getStringExtra("chuchu")));

@@ -54,7 +54,7 @@ public class ToolsHelper {
     /**
      * Simplified to traditional conversion; on IOException the input is returned unchanged.
      */
-    public static String change(String temp) {
+    public static String toTraditional(String temp) {
         try {
             temp = JChineseConvertor.getInstance().s2t(temp);
         } catch (IOException e) {
