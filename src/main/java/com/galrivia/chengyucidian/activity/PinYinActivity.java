@@ -143,14 +143,14 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
         values.put("wubi", cursor.getString(cursor.getColumnIndex("wubi")));
 
         // Duplicates are judged by word alone; a second tap on the same word adds no row.
-        Cursor allresult = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
+        Cursor existing = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
 
-        if (allresult != null && allresult.getCount() > 0) {
+        if (existing != null && existing.getCount() > 0) {
             Log.e("gucdxj", "value exist");
         } else {
 
             db.insert("history", null, values);
         }
-        allresult.close();
+        existing.close();
     }
 }

@@ -298,15 +298,15 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         if (db != null && cursor != null) {
             // Uniqueness is by word only, so repeated views of one idiom keep a single history
             // row.
-            Cursor allresult = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
+            Cursor existing = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
 
-            if (allresult != null && allresult.getCount() > 0) {
+            if (existing != null && existing.getCount() > 0) {
                 Log.e("gucdxj", "value exist");
             } else {
 
                 db.insert("history", null, values);
             }
-            allresult.close();
+            existing.close();
         }
     }
 

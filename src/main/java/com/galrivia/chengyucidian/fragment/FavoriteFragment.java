@@ -255,14 +255,14 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         insertValues.put("english", cursor.getString(cursor.getColumnIndex("english")));
         insertValues.put("story", cursor.getString(cursor.getColumnIndex("story")));
         // A word already in history is skipped, so each word has at most one history row.
-        Cursor cursor1 = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
-        if (cursor1 != null && cursor1.getCount() > 0) {
+        Cursor existing = db.rawQuery("select * from  history where word = ?", new String[]{cursor.getString(cursor.getColumnIndex("word"))});
+        if (existing != null && existing.getCount() > 0) {
             Log.e("gucdxj", "value exist");
 
         } else {
             db.insert("history", null, insertValues);
         }
-        cursor1.close();
+        existing.close();
     }
 
     private void deleteFavorite() {
