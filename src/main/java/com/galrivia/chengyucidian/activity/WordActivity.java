@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
@@ -203,7 +204,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 ToolsHelper.play(word, WordActivity.this);
-                ToolsHelper.playAudio(WordActivity.this, 2);
+                ToolsHelper.playAudio(WordActivity.this, RingtoneManager.TYPE_NOTIFICATION);
 
             }
         }).start();
@@ -212,7 +213,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
      * Each call builds a new TextToSpeech engine; the text is spoken only after initialization
      * succeeds and simplified Chinese is available.
      */
-    private void translate(final String voiceStr) {
+    private void speak(final String voiceStr) {
 
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
@@ -273,10 +274,9 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
      * Opens dictoray.db3 in the app files directory and creates the file if it does not exist.
      */
     private SQLiteDatabase openDB() {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+        return SQLiteDatabase.openOrCreateDatabase(
                 getApplicationContext().getFilesDir().getAbsolutePath() + "/dictoray.db3",
                 null);
-        return db;
     }
 
     /**

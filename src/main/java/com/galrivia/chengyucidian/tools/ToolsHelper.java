@@ -106,7 +106,7 @@ public class ToolsHelper {
     }
 
     /**
-     * Plays the device's default sound of a RingtoneManager type (2: notification) as a cue.
+     * Plays the device's default sound of a RingtoneManager type, such as TYPE_NOTIFICATION.
      */
     public static void playAudio(Context context, int type) {
         Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(type));
