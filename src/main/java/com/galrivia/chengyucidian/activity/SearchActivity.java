@@ -43,7 +43,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     private ListView mSearchList;
     private ListView mHistoryList;
     private LinearLayout mHistoryLayout;
-    private LinearLayout mlinearLayout;
+    private LinearLayout mResultHeader;
     private ImageView mDeleteButton;
     private ImageView mBackButton;
     private TextView mAll;
@@ -110,7 +110,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         mSearchList = findViewById(R.id.list_words);
         mHistoryList = findViewById(R.id.list_history);
         mHistoryLayout = findViewById(R.id.history_layout);
-        mlinearLayout = findViewById(R.id.linearLayout1);
+        mResultHeader = findViewById(R.id.linearLayout1);
         mDeleteButton = findViewById(R.id.btn_delete_history);
         mBackButton = findViewById(R.id.btn_back);
         mAll = findViewById(R.id.tv_all);
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         if (mSearchWord.getText().toString().length() == 0) {
             mSearchList.setVisibility(View.GONE);
             mHistoryLayout.setVisibility(View.VISIBLE);
-            mlinearLayout.setVisibility(View.GONE);
+            mResultHeader.setVisibility(View.GONE);
             // Requeries history each time the box becomes empty so newly viewed words show up.
             mHistoryCursor.close();
             mHistoryCursor = db.rawQuery("select * from  history ", null);
@@ -212,7 +212,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         } else {
             mSearchList.setVisibility(View.VISIBLE);
             mHistoryLayout.setVisibility(View.GONE);
-            mlinearLayout.setVisibility(View.VISIBLE);
+            mResultHeader.setVisibility(View.VISIBLE);
         }
     }
 
@@ -226,7 +226,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         mHistoryList.setAdapter(cursorAdapter);
         mSearchList.setVisibility(View.GONE);
         mHistoryLayout.setVisibility(View.VISIBLE);
-        mlinearLayout.setVisibility(View.GONE);
+        mResultHeader.setVisibility(View.GONE);
     }
 
     private SQLiteDatabase openDB() {
